@@ -1,0 +1,25 @@
+package the.cool.mobile.downloader.ui.android;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+class MainHandler extends Handler {
+    WeakReference activityRef;
+
+    public MainHandler(MainActivity activity) {
+        this.activityRef = new WeakReference(activity);
+    }
+    
+
+    @Override
+    public void handleMessage(Message msg) {
+        MainActivity activity = (MainActivity)activityRef.get();
+        if (activity != null) {
+            activity.updateProgress(msg.arg1, msg.arg2);
+        }
+        super.handleMessage(msg);
+    }
+    
+};
