@@ -51,7 +51,7 @@ public class DownloaderService extends Service implements TaskListener {
                 
                 try {
                     addTask(task);
-                } catch (DownloadException e) {
+                } catch (UiException e) {
                     analytics.sendException(e, true);
                     Log2.error(e.getMessage());
                 }
@@ -65,10 +65,10 @@ public class DownloaderService extends Service implements TaskListener {
 
     @SuppressLint("StringFormatMatches")
     private void updateNotification() {
-        Log2.verbose("update notify: ad=" + taskList.activeCount());
+        Log2.verbose("update notify: ad=" + taskList.getActiveCount());
 
         Context context = getApplicationContext();
-        String contentText = String.format(getString(R.string.msg_format_active_download), taskList.activeCount());
+        String contentText = String.format(getString(R.string.msg_format_active_download), taskList.getActiveCount());
         
         NotificationHelper.showNotification(context, 
                 R.drawable.ic_stat_downloader,
@@ -174,7 +174,7 @@ public class DownloaderService extends Service implements TaskListener {
         Log2.verbose(task + " removed.");
     }
     
-    public void addTask(DownloadTask task) throws DownloadException {
+    public void addTask(DownloadTask task) throws UiException {
         long rowId = database.insertTask(task);
         Log2.verbose("rowId=" + rowId);
         
@@ -182,7 +182,7 @@ public class DownloaderService extends Service implements TaskListener {
             task.setId(rowId);
             taskList.addTask(task);
         } else {
-            throw new DownloadException("Error in adding task: " + task);
+            throw new UiException("Error in adding task: " + task);
         }
     }
 

@@ -35,7 +35,7 @@ class MainServiceConnection implements ServiceConnection {
             
             try {
                 activity.service.addTask(task);
-            } catch (DownloadException e) {
+            } catch (UiException e) {
                 activity.analytics.sendException(e, true);
                 Log2.error(e.getMessage());
             }

@@ -1,9 +1,9 @@
 package the.cool.mobile.downloader.ui.android;
 
 @SuppressWarnings("serial")
-public class DownloadException extends Exception {
+public class UiException extends Exception {
     
-    public DownloadException(String msg) {
+    public UiException(String msg) {
         super(msg);
     }
 
