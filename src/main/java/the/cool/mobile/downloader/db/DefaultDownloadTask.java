@@ -60,7 +60,7 @@ public class DefaultDownloadTask implements ProgressListener, DownloadTask {
 		this.id = id;
 	}
 	@Override
-	public void onProgress(long total, long downloaded) {
+	public void onProgress(long downloaded, long total) {
 		// total is -1 when the size is unknown
 		if (total != -1){
 			// Computed in double to avoid long overflow and truncation: 512 of 2048 bytes gives

@@ -135,6 +135,7 @@ public class MainActivity extends e {
                 AppConstants.PACKAGE,
                 AppConstants.PACKAGE + ".DownloaderService"
         ));
+        startService(iService);
         bindService(iService, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
     
@@ -199,6 +200,12 @@ public class MainActivity extends e {
         Log2.setLogger(new ToastLogger(this, 0));
         analytics = new Analytics(this);
         
+        if (getIntent().hasExtra(AppConstants.EXTRA_URL)) {
+            launchIntent = getIntent();
+        }
+        if (getIntent().getBooleanExtra(AppConstants.EXTRA_SHOW_ADD_DIALOG, false)) {
+            openAddDialog();
+        }
         bindDownloaderService();
         setupAd();
     }
