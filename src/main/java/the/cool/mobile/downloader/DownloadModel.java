@@ -1,9 +1,9 @@
 package the.cool.mobile.downloader;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import the.cool.mobile.logging.Log2;
 
@@ -15,7 +15,7 @@ public class DownloadModel implements ProgressListener,StateListener{
 	private List<TaskListener> listeners=new ArrayList<TaskListener>();
 	private List<DownloadTask> tasks=new ArrayList<DownloadTask>();
 	private boolean notifying=true;
-	private Map<TaskKey, DownloadTask> activeTasks=new HashMap<TaskKey, DownloadTask>();
+	private Map<TaskKey, DownloadTask> activeTasks=new ConcurrentHashMap<TaskKey, DownloadTask>();
 	public void addListener(TaskListener listener){
 		listeners.add(listener);
 	}

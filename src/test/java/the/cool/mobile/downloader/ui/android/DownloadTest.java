@@ -62,8 +62,10 @@ public class DownloadTest extends HostTest {
 		service.addTask(new DefaultDownloadTask("http://127.0.0.1:1/f.bin", dir + "/n.bin"));
 		service.addTask(new DefaultDownloadTask(url("/f.bin"), "f.bin"));
 		DownloadAdapter tasks = service.getTaskList();
-		await(() -> tasks.getTask(0).getState() == 21 && tasks.getTask(1).getState() == 21
-				&& tasks.getTask(2).getState() == 21);
+		await(() -> ShadowToast.shownToastCount() == 3);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(21, tasks.getTask(i).getState());
+		}
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download cancelled"));
 	}
 
@@ -91,9 +93,9 @@ public class DownloadTest extends HostTest {
 		MainActivity main = launchMain(new Intent(app, MainActivity.class)
 				.putExtra(AppConstants.EXTRA_URL, url("/g.bin")).putExtra(AppConstants.EXTRA_FILE_NAME, file));
 		DownloadTask task = service.getTaskList().getTask(0);
-		await(() -> savedState(task.getId()) == 20);
+		String finished = app.getString(R.string.msg_finished);
+		await(() -> savedState(task.getId()) == 20 && finished.equals(text(row(main, 0), R.id.textViewStatus)));
 		assertArrayEquals(BODY, Files.readAllBytes(Paths.get(file)));
-		assertEquals(app.getString(R.string.msg_finished), text(row(main, 0), R.id.textViewStatus));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package the.cool.mobile.downloader.ui.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ public abstract class HostTest {
 	final Application app = RuntimeEnvironment.getApplication();
 	final String dir = ((DownloaderApplication) app).getDownloadDir();
 	ServiceController<DownloaderService> serviceController;
+	ActivityController<MainActivity> mainController;
 	DownloaderService service;
 	TaskDbHelper db;
 
@@ -93,11 +95,14 @@ public abstract class HostTest {
 		if (service == null) {
 			createService();
 		}
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).create();
+		mainController = Robolectric.buildActivity(MainActivity.class, intent).create();
+		// Robolectric lists the binding after the start among the started services.
+		assertEquals(2, shadowOf(app).getAllStartedServices().size());
 		runStartedService();
-		controller.start().postCreate(null).resume().visible();
+		shadowOf(app).clearStartedServices();
+		mainController.start().postCreate(null).resume().visible();
 		idle();
-		return controller.get();
+		return mainController.get();
 	}
 
 	/** The list row at a position, laid out. */
