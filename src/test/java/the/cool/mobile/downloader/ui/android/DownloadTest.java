@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -101,8 +99,7 @@ public class DownloadTest extends HostTest {
 	@Test
 	public void notificationOpensAddScreen() {
 		createService();
-		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(AppConstants.NOTIFY_ID_UPDATE_ALL);
+		Notification notification = postedNotification();
 		MainActivity main = launchMain(shadowOf(notification.contentIntent).getSavedIntent());
 		assertEquals(AddToDownloadActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());

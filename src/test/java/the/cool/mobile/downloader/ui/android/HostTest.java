@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -103,6 +106,12 @@ public abstract class HostTest {
 		mainController.start().postCreate(null).resume().visible();
 		idle();
 		return mainController.get();
+	}
+
+	/** The service's notification as the notification manager holds it. */
+	Notification postedNotification() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(AppConstants.NOTIFY_ID_UPDATE_ALL);
 	}
 
 	/** The list row at a position, laid out. */

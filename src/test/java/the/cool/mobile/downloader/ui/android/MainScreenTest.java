@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.view.KeyEvent;
@@ -66,8 +64,7 @@ public class MainScreenTest extends HostTest {
 		assertEquals(21, tasks.getTask(0).getState());
 		assertEquals(0, tasks.getTask(0).getProgress());
 		assertEquals(0, tasks.getTask(1).getState());
-		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(AppConstants.NOTIFY_ID_UPDATE_ALL);
+		Notification notification = postedNotification();
 		assertEquals("Downloader is running", shadowOf(notification).getContentTitle());
 		assertEquals("0 active downloads", shadowOf(notification).getContentText());
 	}
