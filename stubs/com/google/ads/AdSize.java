@@ -4,5 +4,14 @@
 package com.google.ads;
 
 public class AdSize {
-	public static final AdSize b = new AdSize();
+	/** The banner: 320×50 dp. */
+	public static final AdSize b = new AdSize(320, 50);
+
+	final int widthDp;
+	final int heightDp;
+
+	AdSize(int widthDp, int heightDp) {
+		this.widthDp = widthDp;
+		this.heightDp = heightDp;
+	}
 }

@@ -114,10 +114,9 @@ public abstract class HostTest {
 				.getNotification(AppConstants.NOTIFY_ID_UPDATE_ALL);
 	}
 
-	/** The list row at a position, laid out. */
+	/** The list row at a position, as the host laid it out. */
 	static View row(MainActivity activity, int position) {
-		activity.listView.measure(0, 0);
-		activity.listView.layout(0, 0, 480, 2000);
+		idle();
 		return activity.listView.getChildAt(position);
 	}
 

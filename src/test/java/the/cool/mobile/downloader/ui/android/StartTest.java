@@ -18,6 +18,8 @@ public class StartTest extends HostTest {
 	public void launcherShowsServiceTasksAndAd() throws Exception {
 		createService().addTask(new DefaultDownloadTask("http://127.0.0.1/a.bin", "/tmp/a.bin"));
 		MainActivity activity = launchMain(new Intent(Intent.ACTION_MAIN));
+		// As the host laid the screen out: the ad leaves the list its room.
+		assertTrue(activity.listView.getHeight() > 0);
 		assertEquals("http://127.0.0.1/a.bin", text(row(activity, 0), R.id.textViewUrl));
 		LinearLayout ad = (LinearLayout) activity.findViewById(R.id.LinearLayoutAd);
 		assertEquals(AdView.class, ad.getChildAt(0).getClass());
