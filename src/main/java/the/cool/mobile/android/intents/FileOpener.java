@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.util.Locale;
 
 import the.cool.mobile.logging.Log2;
 
@@ -18,10 +19,10 @@ public class FileOpener {
 	public static void openFile(Context context, String fileName) throws OpenFileException {
 		String fileExt = "";
 		int extInd = fileName.lastIndexOf('.');
-		// A leading dot gives no extension; report.pdf gives pdf, archive.tar.gz gives gz, and a
-		// trailing dot gives an empty one.
+		// A leading dot gives no extension; report.pdf and REPORT.PDF give pdf, archive.tar.gz gives
+		// gz, and a trailing dot gives an empty one.
 		if (extInd > 0) {
-			fileExt = fileName.substring(extInd + 1);
+			fileExt = fileName.substring(extInd + 1).toLowerCase(Locale.US);
 		}
 		Log2.verbose(String.format("fileExt=[%s]", fileExt));
 

@@ -125,9 +125,15 @@ public class ClearableEditText extends EditText {
 	}
 
 	/**
-	 * Only the field changes; the icon bounds set in the constructor stay as they are.
+	 * Resizes the search icon in the left slot as the constructor does; the listeners hold the
+	 * same drawable, so the new bounds carry over.
 	 */
 	public void setShowSearchIcon(boolean showSearchIcon) {
 		this.showSearchIcon = showSearchIcon;
+		final Drawable x = getResources()
+				.getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
+		Drawable[] icons = getCompoundDrawables();
+		icons[0].setBounds(0, 0, showSearchIcon ? x.getIntrinsicWidth() : 0, x.getIntrinsicHeight());
+		setCompoundDrawables(icons[0], icons[1], icons[2], icons[3]);
 	}
 }

@@ -173,8 +173,7 @@ public class DefaultDownloadTask implements ProgressListener, DownloadTask {
 		try {
 			// getParent() is null when fileName has no directory part, e.g. "a.zip".
 			if (new File(fileName).getParent() == null) {
-				// failed
-				setState(21);
+				// failed: the catch below sets state 21
 				throw new UiException("File path is null.");
 			}
 

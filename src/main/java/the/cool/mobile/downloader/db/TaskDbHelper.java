@@ -177,7 +177,6 @@ public class TaskDbHelper extends SQLiteOpenHelper {
 		}finally{
 			database.endTransaction();
 		}
-		onCreate(database);
 	}
 	
 

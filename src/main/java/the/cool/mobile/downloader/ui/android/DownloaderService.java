@@ -98,12 +98,6 @@ public class DownloaderService extends Service implements TaskListener {
                             "button_press",
                             "play_button",
                             null).a());
-            
-            tracker.a(au
-                    .a("ui_action",
-                            "button_press",
-                            "play_button",
-                            null).a());
 
         }
         

@@ -82,6 +82,8 @@ public class MainScreenTest extends HostTest {
 		shadowOf(main).clickMenuItem(R.id.menu_select_completed);
 		assertTrue(tasks.getTask(0).isPaused() && checked(main, 0));
 		assertFalse(tasks.getTask(1).isPaused() || tasks.getTask(2).isPaused());
+		main.listView.getAdapter().getView(1, main.listView.getAdapter().getView(0, null, main.listView), main.listView);
+		assertTrue(tasks.getTask(0).isPaused());
 		shadowOf(main).clickMenuItem(R.id.menu_select_none);
 		assertFalse(tasks.getTask(0).isPaused() || checked(main, 0));
 

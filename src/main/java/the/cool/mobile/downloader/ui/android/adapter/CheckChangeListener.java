@@ -23,8 +23,8 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener
 	{
 		Log2.verbose(String.format("item=[%s], checked=[%s]",
 				buttonView, isChecked));
-		// The tag is still null on a freshly inflated row, so the first setChecked there changes
-		// no task.
+		// getView sets the tag before the check, so binding a row only writes back the shown task's
+		// own paused flag.
 		if (buttonView.getTag() != null)
 			((DownloadTask) buttonView.getTag()).setPaused(isChecked);
 	}

@@ -178,10 +178,10 @@ public class DownloadListAdapter extends DataAdapter implements
 			break;
 		}
 		holder.statusText.setText(status);
-		holder.checkBox.setChecked(task.isPaused());
 		// Tags carry the bound task, so row listeners act on the task currently shown, not the one
 		// the view was created for.
 		holder.checkBox.setTag(task);
+		holder.checkBox.setChecked(task.isPaused());
 		holder.button.setTag(task);
 		
 		return convertView;
