@@ -2,7 +2,7 @@ package the.cool.mobile.downloader.ui.android;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,7 +13,7 @@ import the.cool.mobile.android.feedback.ToastLogger;
 import the.cool.mobile.android.intents.Analytics;
 import the.cool.mobile.logging.Log2;
 
-public class AddToDownloadActivity extends e implements View.OnClickListener {
+public class AddToDownloadActivity extends ActionBarActivity implements View.OnClickListener {
 	
 	private DownloaderApplication app;
 	private EditText addressField;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBarActivity;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -37,7 +37,7 @@ import the.cool.mobile.downloader.ui.android.adapter.DownloadAdapter;
 import the.cool.mobile.downloader.ui.android.adapter.DownloadListAdapter;
 import the.cool.mobile.logging.Log2;
 
-public class MainActivity extends e {
+public class MainActivity extends ActionBarActivity {
 
     Intent launchIntent;
     DownloaderService service;
