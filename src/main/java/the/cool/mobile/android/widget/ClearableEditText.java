@@ -44,12 +44,12 @@ public class ClearableEditText extends EditText {
 		TypedArray styledAttrs = context.obtainStyledAttributes(
 				attrs, Styles.ClearableEditText);
 		final int count = styledAttrs.getIndexCount();
-		// Only attribute index 0, showSearchIcon, is read; any other index is ignored.
+		// Only showSearchIcon is read; any other index is ignored.
 		for (int i = 0; i < count; ++i)
 		{
 			int attr = styledAttrs.getIndex(i);
 			switch (attr) {
-			case 0: // showSearchIcon
+			case Styles.ClearableEditText_showSearchIcon:
 				showSearchIcon = styledAttrs.getBoolean(attr, false);
 				break;
 			}
@@ -65,19 +65,19 @@ public class ClearableEditText extends EditText {
 		this.setOnEditorActionListener(new EnterKeyListener(this));
 
 		// Prepare drawables for its different use cases later on.
-		final Drawable x = getResources()
+		final Drawable clearIcon = getResources()
 				.getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
 		// setCompoundDrawables draws nothing without bounds, so the shared clear icon gets its
 		// natural size here once.
-		x.setBounds(0, 0, x.getIntrinsicWidth(), x.getIntrinsicHeight());
+		clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
 		// never
 		Drawable never = null;
 		// always
-		Drawable always = x;
+		Drawable always = clearIcon;
 		// editing
 		Drawable editing = null;
 		// unlessEditing
-		Drawable unlessEditing = x;
+		Drawable unlessEditing = clearIcon;
 
 		// The initial clear icon is chosen as for an empty text box.
 		final String initialText = "";
@@ -106,22 +106,22 @@ public class ClearableEditText extends EditText {
 			}
 		}
 
-		final Drawable icon = getResources().getDrawable(
+		final Drawable searchIcon = getResources().getDrawable(
 				android.R.drawable.ic_search_category_default);
 		if (showSearchIcon) {
 			// The search icon takes the clear icon's size, so both sides match.
-			icon.setBounds(0, 0, x.getIntrinsicWidth(), x.getIntrinsicHeight());
+			searchIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
 		} else {
 			// Zero-width icon when no search icon is shown.
-			icon.setBounds(0, 0, 0, x.getIntrinsicHeight());
+			searchIcon.setBounds(0, 0, 0, clearIcon.getIntrinsicHeight());
 		}
 		// The left slot always holds the search icon, even at zero width when hidden.
-		setCompoundDrawables(icon, null,
+		setCompoundDrawables(searchIcon, null,
 				clearIconPosition.equals(ClearIconPositionRight) ? rightIcon : null, null);
 
 		// The listeners reuse these drawables, so their bounds carry over.
-		this.setOnTouchListener(new ClearIconTouchListener(this, x, icon));
-		this.addTextChangedListener(new ClearIconWatcher(this, x, icon));
+		this.setOnTouchListener(new ClearIconTouchListener(this, clearIcon, searchIcon));
+		this.addTextChangedListener(new ClearIconWatcher(this, clearIcon, searchIcon));
 	}
 
 	/**
@@ -130,10 +130,10 @@ public class ClearableEditText extends EditText {
 	 */
 	public void setShowSearchIcon(boolean showSearchIcon) {
 		this.showSearchIcon = showSearchIcon;
-		final Drawable x = getResources()
+		final Drawable clearIcon = getResources()
 				.getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
 		Drawable[] icons = getCompoundDrawables();
-		icons[0].setBounds(0, 0, showSearchIcon ? x.getIntrinsicWidth() : 0, x.getIntrinsicHeight());
+		icons[0].setBounds(0, 0, showSearchIcon ? clearIcon.getIntrinsicWidth() : 0, clearIcon.getIntrinsicHeight());
 		setCompoundDrawables(icons[0], icons[1], icons[2], icons[3]);
 	}
 }
