@@ -137,7 +137,7 @@ public class DefaultDownloadTask implements ProgressListener, DownloadTask {
 	@Override
 	public boolean equals(Object o) {
 		// Two instances are equal only while id, url, fileName, state and progress all match.
-		boolean ret=false;;
+		boolean ret=false;
 		if (o instanceof DefaultDownloadTask){
 			DefaultDownloadTask tmp=(DefaultDownloadTask) o;
 			ret=tmp.getId()==id&&tmp.getUrl().equals(url)&&
@@ -217,5 +217,5 @@ public class DefaultDownloadTask implements ProgressListener, DownloadTask {
 	@Override
 	public String toString() {
 		return String.format("%s{id=[%s],url=[%s],filename=[%s],state=[%s],progress=[%s]}", getClass().getSimpleName(),id,url,fileName,state,progress);
-	};
+	}
 }

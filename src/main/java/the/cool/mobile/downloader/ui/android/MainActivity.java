@@ -142,7 +142,7 @@ public class MainActivity extends ActionBarActivity {
     private void selectCompleted() {
         for (int i = 0; i < taskList.size(); ++i) {
             DownloadTask task = taskList.getTask(i);
-            boolean checked = (task.getState() == 20) ? true : false;
+            boolean checked = task.getState() == 20;
             setItemChecked(i, task, checked);
         }
         listView.invalidate();
@@ -151,8 +151,7 @@ public class MainActivity extends ActionBarActivity {
     private void selectNone() {
         for (int i = 0; i < taskList.size(); ++i) {
             DownloadTask task = taskList.getTask(i);
-            boolean checked = false;
-            setItemChecked(i, task, checked);
+            setItemChecked(i, task, false);
         }
         listView.invalidate();
     }

@@ -6,20 +6,20 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 class MainHandler extends Handler {
-    WeakReference activityRef;
+    WeakReference<MainActivity> activityRef;
 
     public MainHandler(MainActivity activity) {
-        this.activityRef = new WeakReference(activity);
+        this.activityRef = new WeakReference<MainActivity>(activity);
     }
     
 
     @Override
     public void handleMessage(Message msg) {
-        MainActivity activity = (MainActivity)activityRef.get();
+        MainActivity activity = activityRef.get();
         if (activity != null) {
             activity.updateProgress(msg.arg1, msg.arg2);
         }
         super.handleMessage(msg);
     }
     
-};
+}

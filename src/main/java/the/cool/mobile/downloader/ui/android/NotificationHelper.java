@@ -38,8 +38,7 @@ public class NotificationHelper {
     }
     
 	private static NotificationManager getNotificationManager(Context context) {
-		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		return manager;
+		return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 }

@@ -10,7 +10,7 @@ class UpdateHandler extends Handler
 	/**
 	 * Weak, so queued messages do not keep the adapter alive.
 	 */
-	WeakReference adapterRef;
+	WeakReference<DownloadListAdapter> adapterRef;
 	
 	public UpdateHandler(DownloadListAdapter downloadListAdapter)
 	{
@@ -22,8 +22,8 @@ class UpdateHandler extends Handler
 	{
 		// Message contents are ignored; any message means a full refresh, and only while
 		// notifications are enabled.
-		if (((DownloadListAdapter) adapterRef.get()).getNotificationsEnabled())
-			((DownloadListAdapter) adapterRef.get()).notifyDataSetChanged();
+		if (adapterRef.get().getNotificationsEnabled())
+			adapterRef.get().notifyDataSetChanged();
 		super.handleMessage(msg);
 	}
 }
