@@ -17,8 +17,8 @@ public class AddDownloadReceiver extends BroadcastReceiver {
 	    
 	    if (intent.getExtras() != null) {
 	        Bundle bundle = intent.getExtras();
-	        i.putExtra("url", bundle.getString("url"));
-	        i.putExtra("file.name", bundle.getString("file.name"));
+	        i.putExtra(AppConstants.EXTRA_URL, bundle.getString(AppConstants.EXTRA_URL));
+	        i.putExtra(AppConstants.EXTRA_FILE_NAME, bundle.getString(AppConstants.EXTRA_FILE_NAME));
 	    }
 	    
 	    context.startService(i);

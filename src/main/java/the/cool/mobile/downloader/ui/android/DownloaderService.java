@@ -193,7 +193,7 @@ public class DownloaderService extends Service implements TaskListener {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 

@@ -15,7 +15,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
     
     @Override
-    public void onItemClick(AdapterView adapter, View view, int pos, long arg3) {
+    public void onItemClick(AdapterView adapter, View view, int pos, long id) {
         Log2.verbose("item click pos=" + connection.activity.taskList.getTask(pos));
         DownloadTask task = connection.activity.taskList.getTask(pos);
         boolean checked = !task.isPaused();

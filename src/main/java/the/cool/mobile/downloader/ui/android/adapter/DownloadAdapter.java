@@ -8,7 +8,7 @@ import the.cool.mobile.downloader.DownloadTask;
 import the.cool.mobile.logging.Log2;
 
 /**
- * @Decription Extend DownloadModel to implement {@link DataSource}
+ * Extends DownloadModel to implement {@link DataSource}.
  */
 public class DownloadAdapter extends DownloadModel implements DataSource
 {
